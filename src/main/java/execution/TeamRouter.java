@@ -16,6 +16,8 @@ import sim.Data;
 public class TeamRouter implements INotifiable, ITeamEvents {
   private ITeamRobotPeer _teamPeer;
   private MessageRouter _router;
+  /** True while a teammate's message is dispatched, which is not broadcast again */
+  private boolean _relaying;
 
   public TeamRouter(ITeamRobotPeer teamPeer, MessageRouter router) {
     _teamPeer = teamPeer;
@@ -52,13 +54,18 @@ public class TeamRouter implements INotifiable, ITeamEvents {
       // The sender detaches its router before broadcasting, so point the arrival at this robot's
       // router before dispatching it.
       message.setRouter(_router);
+      _relaying = true;
       _router.Send(message);
+      _relaying = false;
     } else {
       System.out.println("WARNING: recieved a message, but was not a Message type");
     }
   }
 
   final void SendMessage(Message message) {
+    if (_relaying) {
+      return;
+    }
     try {
       // detach the router while the message is broadcast
       message.setRouter(null);

@@ -38,6 +38,12 @@ public class WaveListener implements INotifiable, IDrawable {
         router.Subscribe(Message.Kind.EnemyBulletFired, o -> EnemyBulletFired((Message) o));
         router.Subscribe(Message.Kind.FiredAtEnemy, o -> FiredAtEnemy((Message) o));
         router.Subscribe(Message.Kind.BulletCollision, o -> BulletCollision((Message) o));
+        router.Subscribe(Message.Kind.RoundStarted, o -> OnRoundStarted((Message) o));
+    }
+
+    final void OnRoundStarted(Message message) {
+        Data.MyWaves.clear();
+        Data.EnemyWaves.clear();
     }
 
     final void FiredAtEnemy(Message message) {
@@ -123,7 +129,18 @@ public class WaveListener implements INotifiable, IDrawable {
     }
 
     final void BulletCollision(Message message) {
-
+        // The enemy's bullet belonged to its wave whose front lies nearest the bullet.
+        val bullet = (Bullet) message.get("Bullet");
+        Wave nearest = null;
+        double nearestGap = Double.POSITIVE_INFINITY;
+        for (val wave : Data.EnemyWaves.ByName(bullet.getName())) {
+            val gap = Math.abs(wave.Center.distance(bullet.getX(), bullet.getY()) - wave.Ring.width / 2);
+            if (gap < nearestGap) {
+                nearestGap = gap;
+                nearest = wave;
+            }
+        }
+        Data.EnemyWaves.remove(nearest);
     }
 
     final void OnPaintEnabled(Message message) {
