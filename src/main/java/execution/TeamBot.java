@@ -136,7 +136,7 @@ public class TeamBot implements ITeamRobot, IPaintRobot, IBasicEvents, IPaintEve
     // Absolute values, so that the message means the same to a teammate.
     double bearing = _peer.getBodyHeading() + event.getBearingRadians();
     _router.prepare(Message.Kind.ScannedEnemy)
-        .at(event.getTime())
+        .at(_peer.getTime())
         .about(Data.Robots.Enemy(event.getName()))
         .with("X", _peer.getX() + Math.sin(bearing) * event.getDistance())
         .with("Y", _peer.getY() + Math.cos(bearing) * event.getDistance())
@@ -162,7 +162,7 @@ public class TeamBot implements ITeamRobot, IPaintRobot, IBasicEvents, IPaintEve
   @Override
   public void onBulletHitBullet(BulletHitBulletEvent event) {
     _router.prepare(Message.Kind.BulletCollision)
-        .at(event.getTime())
+        .at(_peer.getTime())
         .about(Data.Robots.Enemy(event.getHitBullet().getName()))
         .with("Bullet", event.getHitBullet())
         .send();

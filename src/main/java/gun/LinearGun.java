@@ -33,9 +33,8 @@ public class LinearGun implements IGun {
         double heading = target.Get(Stat.HEADING);
         double velocity = target.Velocity.direction * target.Velocity.magnitude;
         Point2D.Double predicted = new Point2D.Double(target.Position.x, target.Position.y);
-        // Steps from the last scan; the bullet leaves now.
-        long sinceScan = time - target.LastUpdated;
-        for (long turn = 1; (turn - sinceScan) * bulletSpeed < self.Position.distance(predicted); turn++) {
+        // Steps on from the last scan until the bullet, leaving now, has flown as far as the target.
+        for (long flight = target.LastUpdated - time; flight * bulletSpeed < self.Position.distance(predicted); flight++) {
             heading += HeadingChange(target);
             predicted.x = Math.max(HALF_ROBOT, Math.min(Data.Battle.Width - HALF_ROBOT, predicted.x + Math.sin(heading) * velocity));
             predicted.y = Math.max(HALF_ROBOT, Math.min(Data.Battle.Height - HALF_ROBOT, predicted.y + Math.cos(heading) * velocity));
