@@ -17,6 +17,7 @@ import robocode.Bullet;
 import robocode.BulletHitBulletEvent;
 import robocode.BulletHitEvent;
 import robocode.MessageEvent;
+import robocode.Rules;
 import robocode.ScannedRobotEvent;
 import robocode.WinEvent;
 import robocode.robotinterfaces.peer.ITeamRobotPeer;
@@ -95,11 +96,12 @@ class TeamBotTest {
     List<Message> fired = sent(Message.Kind.EnemyBulletFired);
     assertEquals(1, fired.size());
     assertEquals(2, (double) fired.get(0).get("Energy"), 1e-9);
+    assertEquals(Rules.getGunHeat(2), enemy.Get(Stat.GUN_HEAT), 1e-9);
     assertEquals(1, Data.EnemyWaves.size());
 
-    Bullet ours = new Bullet(0, 400, 480, 1, SELF, ENEMY, false, 1);
-    bot.onBulletHit(new BulletHitEvent(ENEMY, 94, ours));
-    scan(12, 416, 500, Math.PI / 2, 8, 94);
+    Bullet ours = new Bullet(0, 400, 480, 0.5, SELF, ENEMY, false, 1);
+    bot.onBulletHit(new BulletHitEvent(ENEMY, 96, ours));
+    scan(12, 416, 500, Math.PI / 2, 8, 96);
     assertEquals(1, sent(Message.Kind.EnemyBulletFired).size(), "our bullet's damage is no shot");
   }
 
@@ -181,6 +183,12 @@ class TeamBotTest {
       bot.Turn();
     }
     assertTrue(Data.EnemyWaves.isEmpty(), "dropped once past us");
+
+    bot._sequencer.Fire(Data.Robots.Enemy(ENEMY), 3);
+    bot = new TeamBot();
+    bot.setPeer(peer);
+    bot.Start();
+    assertTrue(Data.MyWaves.isEmpty(), "a new round drops the last round's waves");
   }
 
   static int painted(IDrawable drawable) {
@@ -204,7 +212,9 @@ class TeamBotTest {
   void aWinFlashesTheScanColourOneATurn() {
     bot.Turn();
     bot.onWin(new WinEvent());
-    for (int i = 0; i < 43; i++) {
+    bot.Turn();
+    verify(peer, times(2)).setScanColor(any());
+    for (int i = 0; i < 42; i++) {
       bot.Turn();
     }
     ArgumentCaptor<Color> colors = ArgumentCaptor.forClass(Color.class);

@@ -29,14 +29,14 @@ class GunPredictionTest {
         target.Set(Stat.HEADING_OMEGA, omega);
         target.Set(Stat.ABSOLUTEBEARING, Math.atan2(-200, 300));
         target.LastUpdated = 30;
-        // The target moves on two turns before the gun aims.
+        // The target moves on five turns before the gun aims.
         double x = 200, y = 400, heading = Math.PI / 2;
-        for (int turn = 1; turn <= 2; turn++) {
+        for (int turn = 1; turn <= 5; turn++) {
             heading += omega;
             x += 8 * Math.sin(heading);
             y += 8 * Math.cos(heading);
         }
-        double aim = target.Get(Stat.ABSOLUTEBEARING) + gun.GetDeltaBearing(self, 32, target, 2);
+        double aim = target.Get(Stat.ABSOLUTEBEARING) + gun.GetDeltaBearing(self, 35, target, 2);
         for (int turn = 1; turn < 60; turn++) {
             heading += omega;
             x += 8 * Math.sin(heading);
