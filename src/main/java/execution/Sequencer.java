@@ -2,6 +2,8 @@ package execution;
 
 import java.awt.Color;
 
+import java8.util.function.Consumer;
+
 import robocode.Bullet;
 import robocode.robotinterfaces.peer.IAdvancedRobotPeer;
 
@@ -56,34 +58,21 @@ public class Sequencer {
 
   /** Hands the next queued value of each actuator to the peer */
   public void Execute() {
-    Double value;
-    if ((value = turn.next()) != null) {
-      _peer.setTurnBody(value);
-    }
-    if ((value = move.next()) != null) {
-      _peer.setMove(value);
-    }
-    if ((value = aim.next()) != null) {
-      _peer.setTurnGun(value);
-    }
-    if ((value = scan.next()) != null) {
-      _peer.setTurnRadar(value);
-    }
-    Color color;
-    if ((color = bodyColor.next()) != null) {
-      _peer.setBodyColor(color);
-    }
-    if ((color = gunColor.next()) != null) {
-      _peer.setGunColor(color);
-    }
-    if ((color = radarColor.next()) != null) {
-      _peer.setRadarColor(color);
-    }
-    if ((color = bulletColor.next()) != null) {
-      _peer.setBulletColor(color);
-    }
-    if ((color = scanColor.next()) != null) {
-      _peer.setScanColor(color);
+    Hand(turn, _peer::setTurnBody);
+    Hand(move, _peer::setMove);
+    Hand(aim, _peer::setTurnGun);
+    Hand(scan, _peer::setTurnRadar);
+    Hand(bodyColor, _peer::setBodyColor);
+    Hand(gunColor, _peer::setGunColor);
+    Hand(radarColor, _peer::setRadarColor);
+    Hand(bulletColor, _peer::setBulletColor);
+    Hand(scanColor, _peer::setScanColor);
+  }
+
+  private static <T> void Hand(FluentQueue<T> queue, Consumer<T> actuator) {
+    T value = queue.next();
+    if (value != null) {
+      actuator.accept(value);
     }
   }
 }
