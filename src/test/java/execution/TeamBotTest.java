@@ -100,7 +100,11 @@ class TeamBotTest {
     assertEquals(1, Data.EnemyWaves.size());
 
     Bullet ours = new Bullet(0, 400, 480, 0.5, SELF, ENEMY, false, 1);
+    when(peer.setFire(0.5)).thenReturn(ours);
+    bot._sequencer.Fire(enemy, 0.5);
+    bot._sequencer.Fire(enemy, 0.5);
     bot.onBulletHit(new BulletHitEvent(ENEMY, 96, ours));
+    assertEquals(0.5, enemy.Get(Stat.SHOTS_PERCENT_LANDED), 1e-9);
     scan(12, 416, 500, Math.PI / 2, 8, 96);
     assertEquals(1, sent(Message.Kind.EnemyBulletFired).size(), "our bullet's damage is no shot");
   }
