@@ -76,6 +76,7 @@ public class GravRobot extends GravityCollection {
             int total = Data.Robots.Enemies().size();
             // Dropoff grows with the enemy count, e.g. 5 enemies give 1.5.
             _robotPoint.DropoffFactor = 1 + .1 * total;
+            _robotPoint.Strength = _pointStrength;
 
             if (!_robot.IsThreat()) {
                 // if not a threat, we become a "safe point"

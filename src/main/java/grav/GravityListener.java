@@ -80,9 +80,9 @@ public class GravityListener implements INotifiable {
         double turnAngle = Math.atan(Math.tan(targetAngle));
 
         _sequencer.turn.set(turnAngle);
-        // If folding left the angle as it was, the target lies ahead and the robot drives forward.
-        // Otherwise it reverses the same distance.
-        if (targetAngle == turnAngle) {
+        // If folding left the angle as it was, up to rounding, the target lies ahead and the robot
+        // drives forward. Otherwise it reverses the same distance.
+        if (Utils.isNear(targetAngle, turnAngle)) {
             _sequencer.move.set(distance);
         } else {
             _sequencer.move.set(-distance);

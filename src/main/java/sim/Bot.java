@@ -50,6 +50,9 @@ public final class Bot {
             _stats.put(k, (double) 0);
         }
         _history = new HashMap<>();
+        for (val k : EnumSet.allOf(Stat.class)) {
+            _history.put(k, new CircularArray(10));
+        }
         // Takes off the cooling already elapsed. For example, initial heat 3.0, cooling 0.1 and
         // time 10 give 2.0; it is clamped at 0 once time passes 30.
         val initialGunHeat = Math.max(0, Data.Battle.InitialGunHeat - (Data.Battle.GunCoolingRate * Data.Battle.Time));

@@ -139,7 +139,8 @@ class TeamBotTest {
     ArgumentCaptor<Double> move = ArgumentCaptor.forClass(Double.class);
     verify(peer).setTurnBody(turn.capture());
     verify(peer).setMove(move.capture());
-    return new double[] {Math.sin(turn.getValue()) * move.getValue(), Math.cos(turn.getValue()) * move.getValue()};
+    double way = peer.getBodyHeading() + turn.getValue();
+    return new double[] {Math.sin(way) * move.getValue(), Math.cos(way) * move.getValue()};
   }
 
   @Test
@@ -147,6 +148,12 @@ class TeamBotTest {
     at(30, 300);
     bot.Turn();
     assertTrue(moved()[0] > 0, "away from the west wall");
+
+    start();
+    at(30, 300);
+    when(peer.getBodyHeading()).thenReturn(1.08);
+    bot.Turn();
+    assertTrue(moved()[0] > 0, "forward when east lies ahead");
 
     start();
     scan(5, 400, 360, 0, 0, 100);
