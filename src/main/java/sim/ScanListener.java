@@ -44,7 +44,7 @@ public class ScanListener implements INotifiable {
         val turns = Math.max(1, message.time - bot.LastUpdated);
 
         bot.Position = new Point2D.Double(x, y);
-        bot.HitBox.Move(new Point2D.Double(x, y));
+        bot.HitBox.Move(bot.Position);
         val bearing = Math.atan2(x - self.x, y - self.y);
         bot.Set(Stat.ABSOLUTEBEARING, bearing);
         bot.Set(Stat.DISTANCE, self.distance(x, y));
