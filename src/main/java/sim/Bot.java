@@ -6,7 +6,6 @@ import java.util.HashMap;
 
 import lombok.val;
 
-import math.Fath;
 import math.Vect1d;
 
 import util.Bounds;
@@ -101,7 +100,7 @@ public final class Bot {
      */
     public double MaximumEscapeAngle(double bulletVelocity) {
         val lateralVelocity = LateralVelocity.direction * LateralVelocity.magnitude;
-        return Fath.asin(lateralVelocity / bulletVelocity);
+        return Math.asin(lateralVelocity / bulletVelocity);
     }
 
     /**
