@@ -25,9 +25,9 @@ public class CosmeticListener implements INotifiable {
 
     @Override
     public void Initialize(MessageRouter router) {
-        router.Subscribe(Message.Kind.Update, o -> Update((Message) o));
-        router.Subscribe(Message.Kind.Win, o -> OnWin((Message) o));
-        router.Subscribe(Message.Kind.RoundStarted, o -> OnRoundStarted((Message) o));
+        router.Subscribe(Message.Kind.Update, message -> Update(message));
+        router.Subscribe(Message.Kind.Win, message -> OnWin(message));
+        router.Subscribe(Message.Kind.RoundStarted, message -> OnRoundStarted(message));
     }
 
     final void Update(Message message) {

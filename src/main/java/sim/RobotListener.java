@@ -24,9 +24,9 @@ public class RobotListener implements INotifiable, IDrawable {
 
     @Override
     public void Initialize(MessageRouter router) {
-        router.Subscribe(Message.Kind.PaintEnabled, o -> OnPaintEnabled((Message) o));
-        router.Subscribe(Message.Kind.PaintDisabled, o -> OnPaintDisabled((Message) o));
-        router.Subscribe(Message.Kind.PreUpdate, o -> PreUpdate((Message) o));
+        router.Subscribe(Message.Kind.PaintEnabled, message -> OnPaintEnabled(message));
+        router.Subscribe(Message.Kind.PaintDisabled, message -> OnPaintDisabled(message));
+        router.Subscribe(Message.Kind.PreUpdate, message -> PreUpdate(message));
     }
 
     final void PreUpdate(Message message) {

@@ -20,9 +20,9 @@ import robocode.util.Utils;
 public class ScanListener implements INotifiable {
     @Override
     public void Initialize(MessageRouter router) {
-        router.Subscribe(Message.Kind.RoundStarted, o -> OnRoundStarted((Message) o));
-        router.Subscribe(Message.Kind.ScannedEnemy, o -> OnScannedEnemy((Message) o));
-        router.Subscribe(Message.Kind.FiredAtEnemy, o -> FiredAtEnemy((Message) o));
+        router.Subscribe(Message.Kind.RoundStarted, message -> OnRoundStarted(message));
+        router.Subscribe(Message.Kind.ScannedEnemy, message -> OnScannedEnemy(message));
+        router.Subscribe(Message.Kind.FiredAtEnemy, message -> FiredAtEnemy(message));
     }
 
     final void OnRoundStarted(Message message) {

@@ -31,14 +31,14 @@ public class WaveListener implements INotifiable, IDrawable {
     }
 
     public void Initialize(MessageRouter router) {
-        router.Subscribe(Message.Kind.PreUpdate, o -> PreUpdate((Message) o));
-        router.Subscribe(Message.Kind.Update, o -> Update((Message) o));
-        router.Subscribe(Message.Kind.PaintEnabled, o -> OnPaintEnabled((Message) o));
-        router.Subscribe(Message.Kind.PaintDisabled, o -> OnPaintDisabled((Message) o));
-        router.Subscribe(Message.Kind.EnemyBulletFired, o -> EnemyBulletFired((Message) o));
-        router.Subscribe(Message.Kind.FiredAtEnemy, o -> FiredAtEnemy((Message) o));
-        router.Subscribe(Message.Kind.BulletCollision, o -> BulletCollision((Message) o));
-        router.Subscribe(Message.Kind.RoundStarted, o -> OnRoundStarted((Message) o));
+        router.Subscribe(Message.Kind.PreUpdate, message -> PreUpdate(message));
+        router.Subscribe(Message.Kind.Update, message -> Update(message));
+        router.Subscribe(Message.Kind.PaintEnabled, message -> OnPaintEnabled(message));
+        router.Subscribe(Message.Kind.PaintDisabled, message -> OnPaintDisabled(message));
+        router.Subscribe(Message.Kind.EnemyBulletFired, message -> EnemyBulletFired(message));
+        router.Subscribe(Message.Kind.FiredAtEnemy, message -> FiredAtEnemy(message));
+        router.Subscribe(Message.Kind.BulletCollision, message -> BulletCollision(message));
+        router.Subscribe(Message.Kind.RoundStarted, message -> OnRoundStarted(message));
     }
 
     final void OnRoundStarted(Message message) {
