@@ -46,7 +46,7 @@ public final class Bot {
         // Every Stat starts at 0, so Get never returns null and Add can unbox without a null
         // check.
         for (val k : EnumSet.allOf(Stat.class)) {
-            _stats.put(k, (double) 0);
+            _stats.put(k, 0.0);
         }
         _history = new HashMap<>();
         for (val k : EnumSet.allOf(Stat.class)) {
