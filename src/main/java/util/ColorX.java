@@ -20,8 +20,8 @@ public class ColorX extends Color{
 		super(RGBA[0], RGBA[1], RGBA[2], RGBA[3]);
 	}
 	
-	public ColorX(Color white){
-		this(getComponents(white));
+	public ColorX(Color color){
+		this(getComponents(color));
 	}
 
 	/**
@@ -62,10 +62,10 @@ public class ColorX extends Color{
 		float[] RGBA_A = getComponents(this);
 		float[] RGBA_B = getComponents(colorB);
 		// Red at alpha 1 blended with blue at alpha 0 gives pure red at alpha 0.5.
-		float ratioX = RGBA_A[3] + RGBA_B[3];
+		float totalAlpha = RGBA_A[3] + RGBA_B[3];
 		// Both alphas 0 would divide by zero; instead the result is black at alpha 0.
-		float ratioA = (ratioX == 0f) ? 0f : RGBA_A[3] / ratioX;
-		float ratioB = (ratioX == 0f) ? 0f : RGBA_B[3] / ratioX;
+		float ratioA = (totalAlpha == 0f) ? 0f : RGBA_A[3] / totalAlpha;
+		float ratioB = (totalAlpha == 0f) ? 0f : RGBA_B[3] / totalAlpha;
 		
 		RGBA_A[0] = RGBA_A[0] * ratioA + RGBA_B[0] * ratioB;
 		RGBA_A[1] = RGBA_A[1] * ratioA + RGBA_B[1] * ratioB;
