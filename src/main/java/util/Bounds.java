@@ -191,20 +191,20 @@ public class Bounds implements IDrawable
 		return true;
 	}
 	
-	public void OnPaint(Graphics2D e)
+	public void OnPaint(Graphics2D g)
 	{
-		e.draw(_top);
-		e.draw(_right);
-		e.draw(_bottom);
-		e.draw(_left);
+		g.draw(_top);
+		g.draw(_right);
+		g.draw(_bottom);
+		g.draw(_left);
 	}
 
 	@Override
-	public void Draw(Graphics2D e)
+	public void Draw(Graphics2D g)
 	{
-		e.draw(_top);
-		e.draw(_right);
-		e.draw(_bottom);
-		e.draw(_left);
+		g.draw(_top);
+		g.draw(_right);
+		g.draw(_bottom);
+		g.draw(_left);
 	}
 }
