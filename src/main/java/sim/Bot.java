@@ -43,13 +43,11 @@ public final class Bot {
         ApproachVelocity = new Vect1d(0);
         ApproachAcceleration = new Vect1d(0);
         _stats = new HashMap<>();
+        _history = new HashMap<>();
         // Every Stat starts at 0, so Get never returns null and Add can unbox without a null
         // check.
         for (val k : EnumSet.allOf(Stat.class)) {
             _stats.put(k, 0.0);
-        }
-        _history = new HashMap<>();
-        for (val k : EnumSet.allOf(Stat.class)) {
             _history.put(k, new CircularArray(10));
         }
         // Takes off the cooling already elapsed. For example, initial heat 3.0, cooling 0.1 and
